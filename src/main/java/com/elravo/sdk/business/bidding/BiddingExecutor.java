@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class BiddingExecutor implements PriceCallback {
+public class BiddingExecutor implements AdnAdapter.FetchPriceCallback {
     private List<AdnAdapter> successfulAdns = new ArrayList<AdnAdapter>();
     private List<AdnAdapter> respondedAdns = new ArrayList<AdnAdapter>();
     private boolean hasValidPrice;

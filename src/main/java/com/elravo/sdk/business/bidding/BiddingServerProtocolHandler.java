@@ -160,7 +160,7 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
     }
 
     @Override
-    public void requestPrice() {
+    public void startRequest() {
         String url = engine.getAdContext().getServerConfig().getRequestUrl();
 
         NoahLog.log("Noah-Core", engine.getSessionId(), engine.getSlotKey(), TAG
@@ -170,7 +170,7 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
         );
         requestId = UUID.randomUUID().toString();
         recordRequestStart();
-        new NetRequestBuilder().setRequest(buildRequest(url)).setCallback(this);
+        new NetRequestBuilder().setRequest(buildRequest(url)).enqueue(this);
     }
 
     private NetRequest buildRequest(String url) {
@@ -221,11 +221,11 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return NetRequestHelper.create(postJson, url, null, engine.getAdContext());
+        return NetRequestHelper.buildJsonRequest(postJson, url, null, engine.getAdContext());
     }
 
     @Override
-    public void onRequestError(NetRequest request, NetError error) {
+    public void onRequestFailed(NetRequest request, NetError error) {
         if (error != null) {
             mErrorCode = error.getErrorCode();
         }

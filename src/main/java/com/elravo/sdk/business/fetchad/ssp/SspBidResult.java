@@ -1,0 +1,7 @@
+package com.elravo.sdk.business.fetchad.ssp;
+
+public interface SspBidResult {
+    double getBidPrice();
+
+    double getPrice();
+}
