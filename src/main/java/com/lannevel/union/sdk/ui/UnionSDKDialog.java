@@ -1,11 +1,13 @@
 package com.lannevel.union.sdk.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 import com.lannevel.union.sdk.adimpl.AdInfo;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**
  * SDK 的对话框
@@ -18,11 +20,12 @@ public final class UnionSDKDialog {
     }
 
     /**
-     * 构建（不显示）下载确认对话框，写明要下载的应用。
+     * 构建（不显示）下载确认对话框，写明要下载的应用；有当前 Activity 时建在它上面，以便显示。
      */
     public static Dialog showDownloadSureDialog(Context context, final OnDownloadDialogBtnClickListener listener, AdInfo adInfo) {
         String appName = adInfo != null && adInfo.appName != null ? adInfo.appName : "";
-        return new AlertDialog.Builder(context)
+        Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
+        return new AlertDialog.Builder(activity != null ? activity : context)
                 .setTitle("下载提示")
                 .setMessage("确定下载" + appName + "吗？")
                 .setPositiveButton("下载", new DialogInterface.OnClickListener() {
