@@ -1,50 +1,30 @@
 /*
  * Stand-in for the gdt ad network SDK's VideoOption (com.qq.e.ads.cfg), which is not served: the
- * video options that the union SDK sets, kept as built.
+ * builder that the union SDK sets its video options on. No video plays here, so none is kept.
  */
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    public final int autoPlayPolicy;
-    public final boolean autoPlayMuted;
-    public final boolean detailPageMuted;
-    public final boolean needProgressBar;
-
-    private VideoOption(Builder builder) {
-        autoPlayPolicy = builder.autoPlayPolicy;
-        autoPlayMuted = builder.autoPlayMuted;
-        detailPageMuted = builder.detailPageMuted;
-        needProgressBar = builder.needProgressBar;
-    }
 
     public static class Builder {
-        private int autoPlayPolicy;
-        private boolean autoPlayMuted = true;
-        private boolean detailPageMuted;
-        private boolean needProgressBar = true;
-
         public Builder setAutoPlayPolicy(int autoPlayPolicy) {
-            this.autoPlayPolicy = autoPlayPolicy;
             return this;
         }
 
         public Builder setAutoPlayMuted(boolean autoPlayMuted) {
-            this.autoPlayMuted = autoPlayMuted;
             return this;
         }
 
         public Builder setDetailPageMuted(boolean detailPageMuted) {
-            this.detailPageMuted = detailPageMuted;
             return this;
         }
 
         public Builder setNeedProgressBar(boolean needProgressBar) {
-            this.needProgressBar = needProgressBar;
             return this;
         }
 
         public VideoOption build() {
-            return new VideoOption(this);
+            return new VideoOption();
         }
     }
 }

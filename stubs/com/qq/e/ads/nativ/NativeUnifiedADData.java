@@ -39,7 +39,6 @@ public class NativeUnifiedADData {
     public boolean destroyed;
     public NativeADEventListener eventListener;
     public NativeADMediaListener mediaListener;
-    public VideoOption videoOption;
 
     public String getTitle() {
         return title;
@@ -83,7 +82,6 @@ public class NativeUnifiedADData {
     }
 
     public void bindMediaView(ViewGroup mediaView, VideoOption videoOption, NativeADMediaListener listener) {
-        this.videoOption = videoOption;
         mediaListener = listener;
     }
 
