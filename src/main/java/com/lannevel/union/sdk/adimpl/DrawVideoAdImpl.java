@@ -259,17 +259,22 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         // new Handler() binds to the calling thread's looper, so this animator
                         // start must happen on a looper thread. The action button appears 3000 ms
                         // after the animation starts and is selected at 5000 ms. Cancelling
-                        // detailAnimator does not remove these posted runnables.
+                        // detailAnimator does not remove these posted runnables; after release()
+                        // they find no view holder and do nothing.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (null != drawViewHolder) {
+                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setSelected(true);
+                                if (null != drawViewHolder) {
+                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5000);
 
@@ -278,7 +283,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Once the detail animation ends, the card slides from -1000 to 0 over 300
-                        // ms.
+                        // ms. release() cancels the animation after dropping the view holder, and
+                        // then there is no card to show.
+                        if (null == drawViewHolder) {
+                            return;
+                        }
                         drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
                         drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }
@@ -705,9 +714,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     // The detail row only slides back when the card has reached
-                                    // exactly -1000. A card animation that was interrupted leaves
-                                    // the detail row where it is.
-                                    if (drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                    // exactly -1000. A card animation that was interrupted, or an ad
+                                    // released meanwhile, leaves the detail row where it is.
+                                    if (null != drawViewHolder && drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
                                         drawViewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                     }
                                 }

@@ -151,6 +151,23 @@ public class DrawVideoAdImplTest {
     }
 
     @Test
+    public void releaseDuringDetailAnimationOrCardCloseLeavesNoTaskOnTheReleasedViews() {
+        DrawVideoAdImpl impl = tt(ttAd(3), 0);
+        impl.render();
+        impl.release();
+        idle(6000);
+
+        DrawVideoAdImpl closing = tt(ttAd(3), 0);
+        View view = closing.getDrawView();
+        closing.render();
+        idle(0);
+        view.findViewById(R.id.iv_close).performClick();
+        closing.release();
+        idle(1000);
+        assertEquals(-1000f, view.findViewById(R.id.rl_ad_detail_card).getTranslationX(), 0f);
+    }
+
+    @Test
     public void ttExpressForwardsAndReportsEvents() {
         TTNativeExpressAd ad = new TTNativeExpressAd(app);
         ad.interactionType = 4;
