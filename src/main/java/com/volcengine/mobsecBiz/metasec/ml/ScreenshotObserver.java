@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,26 +126,33 @@ public class ScreenshotObserver {
         try {
             this.handlerThread.start();
             Handler handler = new Handler(this.handlerThread.getLooper());
-            this.internalObserver = new ImageObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
-            this.externalObserver = new ImageObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler);
+            this.internalObserver = new ImageObserver(this, MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
+            this.externalObserver = new ImageObserver(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler);
             this.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, this.notifyForDescendants, this.internalObserver);
             this.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.notifyForDescendants, this.externalObserver);
         } catch (Throwable e) {
         }
     }
 
-    private class ImageObserver extends ContentObserver {
+    // Registered with the content resolver, it holds its owner weakly, so a dropped owner is
+    // finalized and unregisters it.
+    private static class ImageObserver extends ContentObserver {
+        private final WeakReference<ScreenshotObserver> owner;
         private final Uri imageUri;
 
-        public ImageObserver(Uri imageUri, Handler handler) {
+        public ImageObserver(ScreenshotObserver owner, Uri imageUri, Handler handler) {
             super(handler);
+            this.owner = new WeakReference<ScreenshotObserver>(owner);
             this.imageUri = imageUri;
         }
 
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            ScreenshotObserver.this.processMediaChange(this.imageUri);
+            ScreenshotObserver observer = this.owner.get();
+            if (observer != null) {
+                observer.processMediaChange(this.imageUri);
+            }
         }
     }
 
