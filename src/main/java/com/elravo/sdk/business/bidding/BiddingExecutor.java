@@ -65,8 +65,8 @@ public class BiddingExecutor implements AdnAdapter.FetchPriceCallback {
                         if (successfulAdns.isEmpty()) {
                             callback.onNoBid();
                         } else {
-                            for (AdnAdapter adnAdapter1 : successfulAdns) {
-                                adnAdapter1.fetchPrice(BiddingExecutor.this);
+                            for (AdnAdapter successfulAdn : successfulAdns) {
+                                successfulAdn.fetchPrice(BiddingExecutor.this);
                             }
                         }
                     }
@@ -94,7 +94,7 @@ public class BiddingExecutor implements AdnAdapter.FetchPriceCallback {
             NoahLog.log("Noah-Core", engine.getSessionId(), engine.getSlotKey(), "BiddingExecutor"
                     , "on fetch price result success"
                     , "adn name:" + adnAdapter.getAdnInfo().getAdnName()
-                    , "price:" + adnAdapter.getPriceInfo().getPrice()
+                    , "price:" + priceInfo.getPrice()
             );
         }
 
@@ -103,8 +103,8 @@ public class BiddingExecutor implements AdnAdapter.FetchPriceCallback {
                 callback.onBidSuccess(successfulAdns);
             } else {
                 // 如果有返回 最高价格为0 都统一回传废弃
-                for (AdnAdapter adnAdapter1 : successfulAdns) {
-                    adnAdapter1.notifyBid(new BidNotice());
+                for (AdnAdapter successfulAdn : successfulAdns) {
+                    successfulAdn.notifyBid(new BidNotice());
                 }
                 SessionStats.recordResult(engine, 0, successfulAdns);
 

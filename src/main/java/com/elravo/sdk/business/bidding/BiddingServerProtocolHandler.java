@@ -17,7 +17,6 @@ import com.elravo.sdk.util.StringUtils;
 import com.elravo.sdk.util.TimeZoneUtils;
 import com.elravo.sdk.util.TokenUtils;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -155,8 +154,8 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
     }
 
 
-    BiddingServerProtocolHandler(SlotEngine engine, PriceFetcher fetcher, List<AdnConfig> adnList, int timeout, int sspBidAdnId) {
-        super(engine, fetcher, adnList, timeout, sspBidAdnId);
+    BiddingServerProtocolHandler(SlotEngine engine, PriceFetcher fetcher, List<AdnConfig> adnList, int timeoutMs, int retryCount) {
+        super(engine, fetcher, adnList, timeoutMs, retryCount);
     }
 
     @Override
@@ -176,11 +175,8 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
     private NetRequest buildRequest(String url) {
         JSONObject postJson = new JSONObject();
         try {
-            JSONObject commonParamObj;
-            Iterator<Map.Entry<String, String>> commonParams = engine.getAdContext().getRequestParams().getCommonParams().entrySet().iterator();
-            commonParamObj = new JSONObject();
-            while (commonParams.hasNext()) {
-                Map.Entry<String, String> entry = commonParams.next();
+            JSONObject commonParamObj = new JSONObject();
+            for (Map.Entry<String, String> entry : engine.getAdContext().getRequestParams().getCommonParams().entrySet()) {
                 commonParamObj.put(entry.getKey(), entry.getValue());
             }
             postJson.put(BidRequestKeys.KEY_COMMON_PARAM, commonParamObj);
@@ -264,7 +260,7 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
                     continue;
                 }
 
-                int adId = adnInfoObject.optInt(BidResponseKeys.KEY_ID, -1);
+                int adnId = adnInfoObject.optInt(BidResponseKeys.KEY_ID, -1);
 
                 int priceCode = adnInfoObject.optInt(BidResponseKeys.KEY_CODE, 0);
 
@@ -273,11 +269,11 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
                 String priceStr = adnInfoObject.optString(BidResponseKeys.KEY_PRICE);
 
                 if (priceCode == 1
-                        && adId != -1
+                        && adnId != -1
                         && !StringUtils.isEmpty(priceStr)
-                        && adId == adnConfig.getAdnId()
+                        && adnId == adnConfig.getAdnId()
                         && placementId.equals(adnConfig.getPlacementId())) {
-                    NoahLog.perf("Noah-Perf", "BiddingServerProtocolHandler"
+                    NoahLog.perf("Noah-Perf", TAG
                             , "on price response:"
                             , "adnname:" + adnConfig.getAdnName()
                             , "searchPriceid:" + searchPriceId
@@ -308,7 +304,7 @@ public class BiddingServerProtocolHandler extends BiddingProtocolHandler {
 
                     JSONObject item = new JSONObject();
                     try {
-                        item.put("adn_id", adId);
+                        item.put("adn_id", adnId);
                         item.put("price", adnPrice.getPrice());
                         item.put("currency", currency);
                         priceList.put(item);

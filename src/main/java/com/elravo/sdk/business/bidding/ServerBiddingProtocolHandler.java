@@ -51,8 +51,8 @@ public class ServerBiddingProtocolHandler extends BiddingProtocolHandler {
         // Request params are copied first, so the fixed keys below overwrite any entry with the
         // same name. A JSONException leaves a partly built object, and that object is still sent.
         try {
-            Map<String, String> statsInfo = engine.getAdContext().getRequestParams().toMap();
-            for (Map.Entry<String, String> entry : statsInfo.entrySet()) {
+            Map<String, String> requestParams = engine.getAdContext().getRequestParams().toMap();
+            for (Map.Entry<String, String> entry : requestParams.entrySet()) {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
             ServerConfig serverConfig = engine.getAdContext().getServerConfig();
@@ -90,17 +90,17 @@ public class ServerBiddingProtocolHandler extends BiddingProtocolHandler {
 
     @Override
     public void onResponse(NetResponse response) {
-        JSONObject adnListJSON;
+        JSONObject dataJSON;
         JSONObject json = parseResponse(response);
         // parseResponse returns null for a non-200 status, an empty body or unreadable JSON. Each
         // of these cases reports result 0.
-        if (json == null || (adnListJSON = json.optJSONObject(ResponseKeys.DATA)) == null) {
+        if (json == null || (dataJSON = json.optJSONObject(ResponseKeys.DATA)) == null) {
             notifyResult(0);
             return;
         }
 
-        JSONArray mAdnList = adnListJSON.optJSONArray(ResponseKeys.ADN_LIST);
-        if (mAdnList == null || mAdnList.length() <= 0) {
+        JSONArray adnArray = dataJSON.optJSONArray(ResponseKeys.ADN_LIST);
+        if (adnArray == null || adnArray.length() <= 0) {
             notifyResult(0);
             return;
         }
@@ -108,13 +108,13 @@ public class ServerBiddingProtocolHandler extends BiddingProtocolHandler {
         // list.
         priceResults.clear();
         priceList = new JSONArray();
-        searchPriceId = adnListJSON.optString(ResponseKeys.SEARCH_PRICE_ID);
+        searchPriceId = dataJSON.optString(ResponseKeys.SEARCH_PRICE_ID);
         // For each config, the first response entry matching both its adn id and its placement id
         // wins (break), and later duplicates are ignored. Entries without adn_id or price are
         // skipped.
         for (AdnConfig adnConfig : adnList) {
-            for (int i = 0; i < mAdnList.length(); i++) {
-                JSONObject adnJSON = mAdnList.optJSONObject(i);
+            for (int i = 0; i < adnArray.length(); i++) {
+                JSONObject adnJSON = adnArray.optJSONObject(i);
                 if (adnJSON == null) {
                     continue;
                 }
