@@ -73,7 +73,7 @@ public class ScreenshotObserver {
 
         this.screenSize = getScreenSize(context);
         this.handlerThread = new HandlerThread((String) m2.a(16777217, 0, 0L, "", new byte[]{}));
-        this.notifyForDescendants = (Build.VERSION.SDK_INT >= 29);
+        this.notifyForDescendants = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
     }
 
     private Application getApplicationReflectively() {
@@ -96,14 +96,14 @@ public class ScreenshotObserver {
             }
             screenSize = new Point();
             Display display = wm.getDefaultDisplay();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealSize(screenSize);
             } else {
                 try {
                     Method widthGetter = Display.class.getMethod((String) m2.a(16777217, 0, 0L, "", new byte[]{}));
                     Method heightGetter = Display.class.getMethod((String) m2.a(16777217, 0, 0L, "", new byte[]{}));
-                    int realWidth = ((Integer) widthGetter.invoke(display)).intValue();
-                    int realHeight = ((Integer) heightGetter.invoke(display)).intValue();
+                    int realWidth = (Integer) widthGetter.invoke(display);
+                    int realHeight = (Integer) heightGetter.invoke(display);
                     screenSize.set(realWidth, realHeight);
                 } catch (Throwable e) {
                     try {
@@ -159,23 +159,19 @@ public class ScreenshotObserver {
     // Reports the newest image once if it fits the screen, is recent and its path matches a keyword.
     void processMediaChange(Uri uri) {
         boolean isMatch = false;
-        boolean result_key = true;
-        boolean result_screen_size = true;
-        boolean result_expire = true;
+        boolean keywordMatched = true;
+        boolean fitsScreen = true;
+        boolean isRecent = true;
 
         try {
-            if (k1.එ() != null) {
-                isMatch = true;
-            } else {
-                isMatch = false;
-            }
+            isMatch = k1.එ() != null;
         } catch (Throwable e) {
         }
         if (isMatch) {
             Cursor cursor = null;
             try {
                 cursor = this.context.getContentResolver().query(uri,
-                        (Build.VERSION.SDK_INT < 16) ? PROJECTION_LEGACY : PROJECTION_MODERN, null, null,
+                        (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) ? PROJECTION_LEGACY : PROJECTION_MODERN, null, null,
                         (String) m2.a(16777217, 0, 0L, "", new byte[]{}));
                 if (cursor != null && cursor.moveToFirst()) {
                     String filePath = null;
@@ -187,7 +183,7 @@ public class ScreenshotObserver {
                     int height = -1;
                     int colWidth = -1;
                     int colHeight = -1;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         colWidth = cursor.getColumnIndex((String) m2.a(16777217, 0, 0L, "", new byte[]{}));
                         colHeight = cursor.getColumnIndex((String) m2.a(16777217, 0, 0L, "", new byte[]{}));
                     }
@@ -201,45 +197,32 @@ public class ScreenshotObserver {
                             height = cursor.getInt(colHeight);
                         }
                         if (width != -1 && height != -1 && this.screenSize != null) {
-                            if ((width <= this.screenSize.x && height <= this.screenSize.y) || (height <= this.screenSize.x && width <= this.screenSize.y)) {
-                                result_screen_size = true;
-                            } else {
-                                result_screen_size = false;
-                            }
+                            fitsScreen = (width <= this.screenSize.x && height <= this.screenSize.y) || (height <= this.screenSize.x && width <= this.screenSize.y);
                         }
-                        if (result_screen_size) {
+                        if (fitsScreen) {
                             if (System.currentTimeMillis() - timestamp > 10000) {
-                                result_expire = false;
+                                isRecent = false;
                             }
-                            if (result_expire) {
+                            if (isRecent) {
                                 if (TextUtils.isEmpty(filePath)) {
-                                    result_key = false;
+                                    keywordMatched = false;
                                 } else {
                                     String pathLower = filePath.toLowerCase();
-                                    int length = PATH_KEYWORDS.length;
-                                    int i = 0;
-                                    while (true) {
-                                        if (i >= length) {
-                                            result_key = false;
+                                    keywordMatched = false;
+                                    for (String keyword : PATH_KEYWORDS) {
+                                        if (pathLower.contains(keyword)) {
+                                            keywordMatched = true;
                                             break;
-                                        } else if (pathLower.contains(PATH_KEYWORDS[i])) {
-                                            break;
-                                        } else {
-                                            i++;
                                         }
                                     }
                                 }
 
-                                if (result_key) {
-                                    boolean report = false;
+                                if (keywordMatched) {
                                     if (!TextUtils.isEmpty(filePath) && !this.recentPaths.contains(filePath)) {
                                         if (this.recentPaths.size() >= 20) {
                                             this.recentPaths.remove(0);
                                         }
                                         this.recentPaths.add(filePath);
-                                        report = true;
-                                    }
-                                    if (report) {
                                         d2.එ(268435458);
                                     }
                                 }
@@ -262,16 +245,14 @@ public class ScreenshotObserver {
     @Override
     protected void finalize() throws Throwable {
         synchronized (this) {
-            ImageObserver internal = this.internalObserver;
-            if (internal != null) {
+            if (this.internalObserver != null) {
                 try {
                     this.context.getContentResolver().unregisterContentObserver(this.internalObserver);
                 } catch (Throwable e) {
                 }
                 this.internalObserver = null;
             }
-            ImageObserver external = this.externalObserver;
-            if (external != null) {
+            if (this.externalObserver != null) {
                 try {
                     this.context.getContentResolver().unregisterContentObserver(this.externalObserver);
                 } catch (Throwable e) {
