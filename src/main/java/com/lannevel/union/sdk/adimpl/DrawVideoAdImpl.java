@@ -223,8 +223,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     public void render() {
         if ("adx".equalsIgnoreCase(source) && liquidDrawAd != null) {
             // Video start is posted to the main looper, so render() may be called from any thread.
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     liquidDrawAd.startVideo();
@@ -468,37 +467,31 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             // same slot.
                             AdManager.getInstance().preloadDrawAdWf(adSlot);
 
-                            RelativeLayout targetLayout = null;
-                            if (ttViewHolder != null) {
-                                targetLayout = ttViewHolder.adInfoContainer;
-                            }
+                            final RelativeLayout targetLayout = ttViewHolder != null ? ttViewHolder.adInfoContainer : null;
                             if (targetLayout != null) {
                                 try {
                                     // 3秒后执行向上从底部移动的动画
                                     if (scene == 3) {
-                                        RelativeLayout finalTargetLayout = targetLayout;
-                                        finalTargetLayout.postDelayed(new Runnable() {
+                                        targetLayout.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (finalTargetLayout != null) {
-                                                    // 设置向上从底部移动的动画
-                                                    final TranslateAnimation animation = new TranslateAnimation(
-                                                            TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
-                                                            TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
-                                                            TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
-                                                            TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-                                                    animation.setDuration(400);
+                                                // 设置向上从底部移动的动画
+                                                final TranslateAnimation animation = new TranslateAnimation(
+                                                        TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                                                        TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                                                        TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
+                                                        TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+                                                animation.setDuration(400);
 
-                                                    // 延时500毫秒后，再播放动画
-                                                    finalTargetLayout.postDelayed(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            // 设置View可见并播放动画
-                                                            finalTargetLayout.setVisibility(View.VISIBLE);
-                                                            finalTargetLayout.startAnimation(animation);
-                                                        }
-                                                    }, 500);
-                                                }
+                                                // 延时500毫秒后，再播放动画
+                                                targetLayout.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        // 设置View可见并播放动画
+                                                        targetLayout.setVisibility(View.VISIBLE);
+                                                        targetLayout.startAnimation(animation);
+                                                    }
+                                                }, 500);
                                             }
                                         }, 3000);
                                     }
@@ -525,7 +518,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     downTimer.cancel();
                                     downTimer = null;
                                 }
-                                remainingTime = (long) adInfo.duration;
+                                remainingTime = adInfo.duration;
                                 // The timer ticks every 1000 ms and shows whole seconds by integer
                                 // division, so 14990 ms shows "14s". onFinish does nothing, so the
                                 // label keeps its last tick value.
@@ -580,9 +573,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (null != videoListener) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -594,11 +587,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (null != videoListener) {
-                                videoListener.onVideoError(i, i1);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
-                            AdEventReporter.reportError(adInfo.adId, "tt", 60009, i + ":" + i1);
+                            AdEventReporter.reportError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -690,8 +683,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     Drawable drawable = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
                     drawable.setBounds(0, 0, dpToPx(context, 28), dpToPx(context, 16));
                     ImageSpan imageSpan = new ImageSpan(drawable);
-                    String replaceAdText = " ad";
-                    SpannableString spannableString = new SpannableString(replaceAdText);
+                    SpannableString spannableString = new SpannableString(" ad");
                     spannableString.setSpan(imageSpan, 1, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     drawViewHolder.tv_desc.append(spannableString);
 
@@ -808,9 +800,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (null != videoListener) {
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -822,11 +814,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (null != videoListener) {
-                                videoListener.onVideoError(i, i1);
+                                videoListener.onVideoError(errorCode, extraCode);
                             }
-                            AdEventReporter.reportError(adInfo.adId, "tt", 60009, i + ":" + i1);
+                            AdEventReporter.reportError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -956,9 +948,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                     if (null != videoListener) {
-                        videoListener.onProgressUpdate(l, l1);
+                        videoListener.onProgressUpdate(current, duration);
                     }
                 }
 
@@ -970,11 +962,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (null != videoListener) {
-                        videoListener.onVideoError(i, i1);
+                        videoListener.onVideoError(errorCode, extraCode);
                     }
-                    AdEventReporter.reportError(adInfo.adId, "tt", 60009, i + ":" + i1);
+                    AdEventReporter.reportError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
@@ -1077,7 +1069,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             downTimer.cancel();
                             downTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         downTimer = new CountDownTimer(remainingTime, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 try {
@@ -1218,17 +1210,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             liquidDrawAd.destroy();
             liquidDrawAd = null;
         }
-        if (null != ttDrawFeedAd) {
-            ttDrawFeedAd = null;
-        }
+        ttDrawFeedAd = null;
 
         if (null != ttExpressAd) {
             ttExpressAd.destroy();
         }
 
-        if (null != ksDrawAd) {
-            ksDrawAd = null;
-        }
+        ksDrawAd = null;
 
         drawViewHolder = null;
         gdtViewHolder = null;
@@ -1294,10 +1282,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         appName = adInfo.appName;
                     }
                 } else {
-                    appName = "";
-                    if (TextUtils.isEmpty(appName) && null != adInfo) {
-                        appName = adInfo.appName;
-                    }
+                    appName = null != adInfo ? adInfo.appName : "";
                 }
                 gdtViewHolder.tv_app_name.setText(appName);
                 gdtViewHolder.tv_app_desc.setText(ad.getTitle());
@@ -1406,7 +1391,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             downTimer.cancel();
                             downTimer = null;
                         }
-                        remainingTime = (long) adInfo.duration;
+                        remainingTime = adInfo.duration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         downTimer = new CountDownTimer(remainingTime, 1000) {
                             public void onTick(long millisUntilFinished) {
@@ -1526,37 +1511,31 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 AdEventReporter.reportExposure(adInfo);
                 AdManager.getInstance().preloadDrawAdWf(adSlot);
 
-                RelativeLayout targetLayout = null;
-                if (gdtViewHolder != null) {
-                    targetLayout = gdtViewHolder.adInfoContainer;
-                }
+                final RelativeLayout targetLayout = gdtViewHolder != null ? gdtViewHolder.adInfoContainer : null;
                 if (targetLayout != null) {
                     try {
                         // 3秒后执行向上从底部移动的动画
                         if (scene == 3) {
-                            RelativeLayout finalTargetLayout = targetLayout;
-                            finalTargetLayout.postDelayed(new Runnable() {
+                            targetLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (finalTargetLayout != null) {
-                                        // 设置向上从底部移动的动画
-                                        final TranslateAnimation animation = new TranslateAnimation(
-                                                TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
-                                                TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
-                                                TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
-                                                TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-                                        animation.setDuration(400);
+                                    // 设置向上从底部移动的动画
+                                    final TranslateAnimation animation = new TranslateAnimation(
+                                            TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                                            TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                                            TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
+                                            TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+                                    animation.setDuration(400);
 
-                                        // 延时500毫秒后，再播放动画
-                                        finalTargetLayout.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                // 设置View可见并播放动画
-                                                finalTargetLayout.setVisibility(View.VISIBLE);
-                                                finalTargetLayout.startAnimation(animation);
-                                            }
-                                        }, 500);
-                                    }
+                                    // 延时500毫秒后，再播放动画
+                                    targetLayout.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // 设置View可见并播放动画
+                                            targetLayout.setVisibility(View.VISIBLE);
+                                            targetLayout.startAnimation(animation);
+                                        }
+                                    }, 500);
                                 }
                             }, 3000);
                         }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each job runs through DrawVideoAdImpl with the SDK started and an activity resumed. The test
+ * Each test runs through DrawVideoAdImpl with the SDK started and an activity resumed. It
  * plays the ad network's part through the listeners its stand-in ad keeps.
  */
 @RunWith(RobolectricTestRunner.class)
